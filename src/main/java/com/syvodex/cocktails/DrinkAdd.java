@@ -1,0 +1,377 @@
+package com.syvodex.cocktails;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.SimpleCursorAdapter;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.ads.AdRequest;
+import com.google.ads.AdView;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.Iterator;
+import java.util.Vector;
+
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.ResponseHandler;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.BasicResponseHandler;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+/**
+ * Screen for adding a drink or, with ACTION_EDIT and an "RID" extra, editing one. Every save
+ * writes to the local database; only a new drink is also sent to the web.
+ */
+public class DrinkAdd extends Activity {
+	private EditText mName = null;
+	private EditText mUserName = null;
+	private EditText mDesc = null;
+	private EditText mReview = null;
+	private EditText mIngr = null;
+	private EditText mRecipe = null;
+	private ProgressDialog dialog = null;
+	private Spinner mSpinCat = null;
+	/**
+	 * -1 means no category has been picked yet.
+	 */
+	private long mSelCat = -1;
+	private String drIntId = null;
+	private TextView mActionV;
+
+	private DBHelper mDbHelper;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.drink_add);
+
+		AdView adView = (AdView) this.findViewById(R.id.adView);
+		adView.loadAd(new AdRequest());
+		
+		mDbHelper = new DBHelper(this);
+		mDbHelper.openReadWriteDataBase();
+
+		Intent intent = getIntent();
+		this.mSpinCat = (Spinner) findViewById(R.id.vDrCategory);
+
+		mName = (EditText) this.findViewById(R.id.vDrName);
+		mUserName = (EditText) this.findViewById(R.id.vDrUserName);
+		mDesc = (EditText) this.findViewById(R.id.vDrDesc);
+		mReview = (EditText) this.findViewById(R.id.vDrReview);
+		mIngr = (EditText) this.findViewById(R.id.vDrIngr);
+		mRecipe = (EditText) this.findViewById(R.id.vDrRecipe);
+		mActionV = (TextView) this.findViewById(R.id.vActionStatus);
+
+		// One dialog is reused for both progress and error messages. It cannot be cancelled, so
+		// errors rely on the close button.
+		this.dialog = new ProgressDialog(this);
+		this.dialog.setTitle("");
+		this.dialog.setMessage("");
+
+		dialog.setIcon(R.drawable.icon);
+		dialog.setIndeterminate(true);
+		dialog.setCancelable(false);
+
+		String action = intent.getAction();
+		loadTypeSpinner();
+		if (Intent.ACTION_EDIT.equals(action)) {			
+			drIntId = intent.getStringExtra("RID");
+			if (drIntId != null) {
+				loadDrink(drIntId);				
+			} else {
+				this.loadTypeSpinner();
+				this.mActionV.setText(R.string.drNotFoundForEdit);
+			}
+		}
+
+		addEditDrink();
+	}
+
+	/**
+	 * Validates the form and returns the error messages found.
+	 */
+	private Vector<String> validateForm() {
+		Vector<String> vect = new Vector<String>();
+
+		try {
+			// Names under 2 characters are rejected. An empty result vector means the form is
+			// valid.
+			if (mName.length() < 2)
+				vect.add(this.getResources().getString(R.string.invalidDrinkName));
+		} catch (Exception e) {
+			vect.add(this.getResources().getString(R.string.invalidDrinkName));
+		}
+
+		return vect;
+	}	
+
+	private void loadTypeSpinner() {
+		Cursor rCursor = mDbHelper.fetchAllCategories();
+		startManagingCursor(rCursor);
+
+		// Create an array to specify the fields we want to display in the
+		// list
+		String[] fromQ = new String[] { "cat_name" };
+		// and an array of the fields we want to bind those fields to 
+		int[] toQ = new int[] { R.id.category };
+		SimpleCursorAdapter q = 
+			new SimpleCursorAdapter (this, R.layout.category_row, rCursor, fromQ, toQ);
+
+		this.mSpinCat.setAdapter(q);
+		this.mSpinCat.setOnItemSelectedListener(spnCatList);
+
+	}
+
+	private AdapterView.OnItemSelectedListener spnCatList = new AdapterView.OnItemSelectedListener(){
+		public void onItemSelected(AdapterView<?> parent, View v, int position, long id){
+			// id is the spinner's cursor row id. It is mapped to the category id only when the
+			// drink is saved.
+			mSelCat = id;		
+		}
+
+		public void onNothingSelected(AdapterView<?> parent){
+			
+		}
+	};
+
+	private void addEditDrink() {
+		ImageButton bEdit = (ImageButton) this.findViewById(R.id.drinkSave);
+		bEdit.setClickable(true);
+		bEdit.setId(R.id.drinkSave);
+		bEdit.setVisibility(ImageButton.VISIBLE);
+
+		bEdit.setOnClickListener(new View.OnClickListener() {
+
+			public void onClick(View view) {
+				
+				Vector<String> errVect = validateForm();
+				if (errVect != null && errVect.size() > 0) {					
+			
+					Iterator<String> it = errVect.iterator();
+					String err = "";
+					// Each message is prefixed with the line separator, so the text starts with a
+					// break: two errors give "\nA\nB".
+					while(it.hasNext())
+						err += System.getProperty("line.separator")+it.next();
+						
+					errVect.removeAllElements();
+					dialog.setTitle(getResources().getString(R.string.addErrDialogTitle));					
+					dialog.setMessage(err);
+					
+					dialog.setButton(getText(R.string.dialogClose), new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int whichButton) {                          
+                            dialog.dismiss();                          
+                        }
+                    });
+					dialog.show();					
+
+					return;
+				} else {
+					dialog.setTitle(getResources().getString(R.string.addingDrinkDialog));
+					dialog.setMessage(getResources().getString(R.string.addingDrinkMsg));
+					dialog.show();
+				}
+				
+				int catId = -1;
+				// catId stays -1 when nothing was picked, and -1 is stored as the category.
+				if (mSelCat != -1) catId = mDbHelper.fetchCategoryIdByInternalId(mSelCat);
+				
+				String ingr = mIngr.getText().toString();
+				// Line breaks become "^" so ingredients are stored on one line. A "\r\n" pair
+				// yields two marks: "gin\r\ntonic" is stored as "gin^^tonic".
+				if (ingr.contains("\r")) ingr = ingr.replace("\r", "^");
+				if (ingr.contains("\n")) ingr = ingr.replace("\n", "^");
+				
+				String userName = mUserName.getText().toString();
+				// A blank user name is saved and sent as "guest".
+				if (userName == null || userName.length() == 0) userName = "guest";
+				
+				ContentValues initialValues = new ContentValues();
+				try {				
+					// new Integer throws when drIntId is null or not numeric. The exception is
+					// caught, so "drink_id" is then simply left out of the values.
+					initialValues.put("drink_id", new Integer(drIntId));					
+				} catch (Exception e) {}
+				initialValues.put("name", mName.getText().toString());
+				try {
+					initialValues.put("desc", mDesc.getText().toString());
+				} catch (Exception e) {}
+				initialValues.put("ingredients", ingr);
+				initialValues.put("recipe", mRecipe.getText().toString());
+				initialValues.put("credit", userName);
+				initialValues.put("category_id", catId);
+
+				// Only the date part is kept. java.sql.Date.toString gives yyyy-mm-dd in the
+				// default time zone, and the time is always stored as 00:00:00.
+				java.sql.Date datetime = new java.sql.Date(new GregorianCalendar().getTime().getTime());
+				initialValues.put("last_updated", datetime.toString()+" 00:00:00");
+
+				initialValues.put("saved", 1);
+				initialValues.put("score", 3);
+				initialValues.put("online", "1");
+
+				if (drIntId != null) { //edit
+					try {
+						mDbHelper.createDrink(initialValues, false);
+						mActionV.setText(R.string.drinkEdited);
+					} catch (Exception e) {
+						mActionV.setText(R.string.drNotFoundForEdit);
+					}							
+				} else { //add
+					// The current time in milliseconds becomes the id sent with the new drink to
+					// the web.
+					java.util.Date now = Calendar.getInstance().getTime();											
+					mDbHelper.createDrink(initialValues, false);
+					// The web copy gets the raw ingredient text, not the "^"-joined form stored
+					// locally.
+					createDrinkOnWeb(now.getTime(), userName, mName.getText().toString(), mDesc.getText().toString(), 
+							mIngr.getText().toString(), mRecipe.getText().toString(), mReview.getText().toString(),
+							5.0, catId);
+					mActionV.setText(R.string.drinkAdded);
+				}
+				// The web call runs on this thread, so the dialog stays up until the request
+				// returns, fails or times out.
+				dialog.dismiss();
+			}
+			
+			private void createDrinkOnWeb(long id, String username, String name, String desc, String ingr, String recipe, 								
+										  String review, double score, int catId) {					
+				    try {
+				        HttpClient httpclient = new DefaultHttpClient();				        
+				        HttpGet httpget = new HttpGet("http://drinks.example/drinks/add.php");
+				        httpclient.getParams().setParameter("catId", catId);
+				        httpclient.getParams().setParameter("desc", desc);
+				        httpclient.getParams().setParameter("drinkName", name);
+				        httpclient.getParams().setParameter("id", id);
+				        httpclient.getParams().setParameter("ingr", ingr);				        
+				        httpclient.getParams().setParameter("review", review);
+				        httpclient.getParams().setParameter("rating", score);
+				        httpclient.getParams().setParameter("userName", username);
+				        
+				        // A 2000 ms socket timeout is set on both the client and the request. Any
+				        // failure is swallowed, so the drink is still reported as added.
+				        httpclient.getParams().setParameter("http.socket.timeout", 
+				        		new Integer(2000));
+				        httpget.getParams().setParameter("http.socket.timeout", 
+	        				new Integer(2000));
+				        // Create a response handler
+				        ResponseHandler<String> responseHandler = new BasicResponseHandler();
+					    httpclient.execute(httpget, responseHandler);
+					    
+				    } catch (Exception e){}
+				}
+		});
+	}
+	
+	/**
+	 * Fills only name, description and review from the matching row. If no row is found, the
+	 * fields stay as they were.
+	 */
+	private void loadDrink(String wId) {
+		Cursor rCursor = mDbHelper.fetchDrinkByDrinkIdAndOnline(wId);				
+		startManagingCursor(rCursor);
+
+		if (rCursor.moveToNext()) { //only the first row is used
+			try {
+				mName.setText(rCursor.getString(rCursor.getColumnIndexOrThrow("name")));
+			} catch (NullPointerException e) {}
+
+			try {
+				mDesc.setText(rCursor.getString(rCursor.getColumnIndexOrThrow("desc")));
+			} catch (NullPointerException e) {}
+
+			try {
+				mReview.setText(rCursor.getString(rCursor.getColumnIndexOrThrow("review")));
+			} catch (NullPointerException e) {}				
+		}
+	}
+		
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		super.onCreateOptionsMenu(menu);
+
+		// The ids passed here must match the cases in onOptionsItemSelected. The third argument
+		// sets the display order.
+		menu.add(0, 6, 0, R.string.menuHome).setIcon(R.drawable.menuitem);
+		menu.add(0, 2, 2, R.string.menuSaved).setIcon(R.drawable.menuitem);
+		menu.add(0, 4, 4, R.string.menuSearch).setIcon(R.drawable.menuitem);
+		menu.add(0, 5, 5, R.string.menuSwirl).setIcon(R.drawable.menuitem);
+		menu.add(0, 7, 6, R.string.menuNotes).setIcon(R.drawable.menuthreebanana);
+		menu.add(0, 8, 7, R.string.menuCoolApps).setIcon(R.drawable.menuitem);
+
+		return true;
+	}
+
+	/**
+	 * this is where menu actions occur
+	 */
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		case 2: {
+			Intent myr = new Intent(this, MyDrinks.class);
+			startActivity(myr);
+			break;
+		}
+		case 3: {
+			Intent help = new Intent(this, Help.class);
+			startActivity(help);
+			break;
+		}
+		case 4: {
+			Intent search = new Intent(this, DrinkSearch.class);
+			startActivity(search);
+			break;
+		}
+		case 5: {
+			Intent add = new Intent(this, Swirl.class);
+			startActivity(add);
+			break;
+		}
+		case 6: {
+			Intent home = new Intent(this, LazyBartender.class);
+			startActivity(home);
+			break;
+		}
+		case 7: {			
+			SnapticNotesIntent sni = new SnapticNotesIntent(this);
+			sni.viewNotes("#10001cocktails");
+			break;		
+		}
+		case 8: {
+			Intent apps = new Intent(this, Apps.class);
+			startActivity(apps);
+			break;
+		}
+		}
+		// Every id is reported as handled, including ids with no case.
+		return true;
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		saveState();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+	private void saveState() {
+	}
+}
