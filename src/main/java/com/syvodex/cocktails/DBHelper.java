@@ -54,8 +54,8 @@ public class DBHelper extends SQLiteOpenHelper  {
 	public static String KEY_NAME = "name";
 	
 	/**
-	 * copyDataBase writes here and openDataBase reads here. This path must match the databases
-	 * folder that getReadableDatabase creates for this package.
+	 * copyDataBase writes here and openDataBase reads here. The constructor sets it to the
+	 * databases folder that getReadableDatabase creates for this package.
 	 */
 	protected static String DB_PATH = "/data/data/com.syvodex.cocktails/databases/";
 	protected static String DB_NAME = "cocktailsdb";
@@ -120,13 +120,13 @@ public class DBHelper extends SQLiteOpenHelper  {
 	}
 	
 	/**
-	 * nextInt needs numPULines > 0, or it throws. For example, with 5 it picks _id 0 to 4. An
+	 * nextInt needs numPULines > 0, or it throws. For example, with 5 it picks _id 1 to 5. An
 	 * offline or missing row yields "".
 	 */
 	public String fetchRndPULine(int numPULines){
     	String line = "";
     	Random gr = new Random();
-    	int rnd = gr.nextInt(numPULines);
+    	int rnd = gr.nextInt(numPULines) + 1;
     	Cursor cur=null;
 		try {
 			cur = db.query(DB_T_PULINE, 
@@ -534,7 +534,7 @@ public class DBHelper extends SQLiteOpenHelper  {
 	public DBHelper(Context context) {
 		super(context, DB_NAME, null, DB_VERSION);
 		this.myContext = context;
-		
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 	}
 	
 	/**
