@@ -15,7 +15,7 @@ import com.google.ads.AdView;
 
 /**
  * Lists the online child categories of one category. When the chosen category has none, it hands
- * the same ids to DrinkList and closes itself.
+ * its category_id to DrinkList and closes itself.
  */
 public class CategoryBrowse extends ListActivity {
 
@@ -62,7 +62,7 @@ public class CategoryBrowse extends ListActivity {
 	      if ( !childCats ) {
 	    	  loadCategoriesById(mPCatId); // Go back to parent feeder cat
 	    	  Intent i = new Intent(CategoryBrowse.this, DrinkList.class);
-			  i.putExtra("CATID", cId);
+			  i.putExtra("CATID", new Integer(catId).toString());
 			  i.putExtra("PCATID", mPCatId);
 			  startActivity(i);
 			  finish();

@@ -2,6 +2,9 @@ package com.syvodex.cocktails;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.syvodex.cocktails.Screens.count;
+import static com.syvodex.cocktails.Screens.launch;
+import static com.syvodex.cocktails.Screens.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +15,6 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,20 +32,6 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private final Context app = RuntimeEnvironment.getApplication();
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static int count(Cursor c) {
-        int n = c.getCount();
-        c.close();
-        return n;
-    }
-
-    private LazyBartender launch() {
-        return Robolectric.buildActivity(LazyBartender.class).setup().get();
-    }
 
     private DBHelper openDb() {
         DBHelper db = new DBHelper(app);
