@@ -133,14 +133,14 @@ public class DrinkSearch extends Activity  {
         				} catch (Exception e){}
 					}
 	    			
-	    			// Replaces the spinner row id with the value from fetchIngrIdByInternalId and
-	    			// stores it back in mSelIngr. A result of -1 sends the default any-ingredient
+	    			// Looks up the ingr_id of the spinner row id; mSelIngr keeps the row id for the
+	    			// next search. A result of -1 sends the default any-ingredient
 	    			// value.
-	    			mSelIngr = mDbHelper.fetchIngrIdByInternalId(mSelIngr);
-        			if (mSelIngr == -1) {
+	    			long ingrId = mDbHelper.fetchIngrIdByInternalId(mSelIngr);
+        			if (ingrId == -1) {
         				srchCrit.put(GlobalConstants.SEARCH_WEB_KEY_INGR, GlobalConstants.SEARCH_WEB_DEF_INGR);
     				}else {
-    					srchCrit.put(GlobalConstants.SEARCH_WEB_KEY_INGR, mSelIngr);
+    					srchCrit.put(GlobalConstants.SEARCH_WEB_KEY_INGR, ingrId);
     				}
         			
         		String url = SearchHelper.buildWebSrchURL(GlobalConstants.URL_WEB_SEARCH, srchCrit);

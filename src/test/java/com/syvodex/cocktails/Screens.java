@@ -7,8 +7,8 @@ import android.app.ListActivity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
-import android.widget.ListView;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -39,9 +39,9 @@ final class Screens {
     }
 
     /** The texts of a list's rows, as its adapter shows them. */
-    static List<String> rows(ListView list) {
+    static List<String> rows(AdapterView<?> list) {
         List<String> rows = new ArrayList<String>();
-        ListAdapter adapter = list.getAdapter();
+        Adapter adapter = list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             rows.add(((TextView) adapter.getView(i, null, list)).getText().toString());
         }
