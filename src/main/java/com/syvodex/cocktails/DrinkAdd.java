@@ -20,16 +20,21 @@ import android.widget.TextView;
 import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Vector;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.ResponseHandler;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Screen for adding a drink or, with ACTION_EDIT and an "RID" extra, editing one. Every save
@@ -49,6 +54,7 @@ public class DrinkAdd extends Activity {
 	 */
 	private long mSelCat = -1;
 	private String drIntId = null;
+	private Integer drDrinkId = null;
 	private TextView mActionV;
 
 	private DBHelper mDbHelper;
@@ -201,9 +207,9 @@ public class DrinkAdd extends Activity {
 				
 				ContentValues initialValues = new ContentValues();
 				try {				
-					// new Integer throws when drIntId is null or not numeric. The exception is
-					// caught, so "drink_id" is then simply left out of the values.
-					initialValues.put("drink_id", new Integer(drIntId));					
+					// An edit keeps the loaded drink's drink_id, so createDrink updates that row; a
+					// new drink takes the next free drink_id, so it is linked to its category.
+					initialValues.put("drink_id", drIntId != null ? drDrinkId : mDbHelper.fetchMaxDrinkId());					
 				} catch (Exception e) {}
 				initialValues.put("name", mName.getText().toString());
 				try {
@@ -251,15 +257,16 @@ public class DrinkAdd extends Activity {
 										  String review, double score, int catId) {					
 				    try {
 				        HttpClient httpclient = new DefaultHttpClient();				        
-				        HttpGet httpget = new HttpGet("http://drinks.example/drinks/add.php");
-				        httpclient.getParams().setParameter("catId", catId);
-				        httpclient.getParams().setParameter("desc", desc);
-				        httpclient.getParams().setParameter("drinkName", name);
-				        httpclient.getParams().setParameter("id", id);
-				        httpclient.getParams().setParameter("ingr", ingr);				        
-				        httpclient.getParams().setParameter("review", review);
-				        httpclient.getParams().setParameter("rating", score);
-				        httpclient.getParams().setParameter("userName", username);
+				        List<NameValuePair> fields = new ArrayList<NameValuePair>();
+				        fields.add(new BasicNameValuePair("catId", String.valueOf(catId)));
+				        fields.add(new BasicNameValuePair("desc", desc));
+				        fields.add(new BasicNameValuePair("drinkName", name));
+				        fields.add(new BasicNameValuePair("id", String.valueOf(id)));
+				        fields.add(new BasicNameValuePair("ingr", ingr));				        
+				        fields.add(new BasicNameValuePair("review", review));
+				        fields.add(new BasicNameValuePair("rating", String.valueOf(score)));
+				        fields.add(new BasicNameValuePair("userName", username));
+				        HttpGet httpget = new HttpGet("http://drinks.example/drinks/add.php?" + URLEncodedUtils.format(fields, "UTF-8"));
 				        
 				        // A 2000 ms socket timeout is set on both the client and the request. Any
 				        // failure is swallowed, so the drink is still reported as added.
@@ -277,8 +284,8 @@ public class DrinkAdd extends Activity {
 	}
 	
 	/**
-	 * Fills only name, description and review from the matching row. If no row is found, the
-	 * fields stay as they were.
+	 * Fills only name, description and review from the matching row, and keeps its drink_id. If
+	 * no row is found, the fields stay as they were.
 	 */
 	private void loadDrink(String wId) {
 		Cursor rCursor = mDbHelper.fetchDrinkByDrinkIdAndOnline(wId);				
@@ -295,7 +302,11 @@ public class DrinkAdd extends Activity {
 
 			try {
 				mReview.setText(rCursor.getString(rCursor.getColumnIndexOrThrow("review")));
-			} catch (NullPointerException e) {}				
+			} catch (Exception e) {}				
+
+			try {
+				drDrinkId = rCursor.getInt(rCursor.getColumnIndexOrThrow("drink_id"));
+			} catch (Exception e) {}
 		}
 	}
 		

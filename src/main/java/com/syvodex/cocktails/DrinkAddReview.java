@@ -14,11 +14,17 @@ import android.widget.TextView;
 import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.ResponseHandler;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Screen for posting a review of the drink named by "RID". The review is sent only to the web;
@@ -134,11 +140,13 @@ public class DrinkAddReview extends Activity {
 		try {	    	
 			HttpClient httpclient = new DefaultHttpClient();				        
 			HttpPost httpget = new HttpPost("http://www.reviews.example/review.php");
-			httpclient.getParams().setParameter("id", id);
-			httpclient.getParams().setParameter("review", review);
-			httpclient.getParams().setParameter("rating", score);
-			httpclient.getParams().setParameter("userName", username);
-			httpclient.getParams().setParameter("mobile", "Y");			
+			List<NameValuePair> fields = new ArrayList<NameValuePair>();
+			fields.add(new BasicNameValuePair("id", id));
+			fields.add(new BasicNameValuePair("review", review));
+			fields.add(new BasicNameValuePair("rating", String.valueOf(score)));
+			fields.add(new BasicNameValuePair("userName", username));
+			fields.add(new BasicNameValuePair("mobile", "Y"));			
+			httpget.setEntity(new UrlEncodedFormEntity(fields, "UTF-8"));
 			httpclient.getParams().setParameter("http.socket.timeout", 
 			new Integer(2000));
 			httpget.getParams().setParameter("http.socket.timeout", 

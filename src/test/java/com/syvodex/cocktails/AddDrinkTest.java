@@ -1,0 +1,161 @@
+package com.syvodex.cocktails;
+
+import static com.syvodex.cocktails.Screens.launch;
+import static com.syvodex.cocktails.Screens.rows;
+import static com.syvodex.cocktails.Screens.start;
+import static com.syvodex.cocktails.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
+import java.util.Map;
+
+import site.DrinkSite;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddDrinkTest {
+    private HttpServer site;
+    private DBHelper db;
+
+    @Before
+    public void launchAppAndSite() throws Exception {
+        db = new DBHelper(launch());
+        DrinkSite.RECEIVED.clear();
+        site = DrinkSite.start(80);
+    }
+
+    @After
+    public void stopSite() {
+        site.stop(0);
+        db.close();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** The drink's row as DrinkDetails reads it, found by its name. */
+    private Cursor drinkNamed(String name) {
+        db.openDataBase();
+        Cursor found = db.fetchDrinksFromSearch("name='" + name + "'");
+        assertTrue(name, found.moveToFirst());
+        Cursor drink = db.fetchDrinkByDrinkIdAndOnline(found.getString(0));
+        found.close();
+        drink.moveToFirst();
+        return drink;
+    }
+
+    private static String column(Cursor c, String name) {
+        return c.getString(c.getColumnIndexOrThrow(name));
+    }
+
+    @Test
+    public void aNameUnderTwoCharactersShowsTheErrorAndSavesNothing() {
+        DrinkAdd add = start(DrinkAdd.class, new Intent());
+        type(add, R.id.vDrName, "M");
+        add.findViewById(R.id.drinkSave).performClick();
+        ShadowAlertDialog error = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(add.getString(R.string.addErrDialogTitle), error.getTitle().toString());
+        assertTrue(error.getMessage().toString().contains(add.getString(R.string.invalidDrinkName)));
+        db.openDataBase();
+        assertEquals(6, db.fetchCountFromTable("drink"));
+        assertEquals(0, DrinkSite.RECEIVED.size());
+    }
+
+    @Test
+    public void addingADrinkSavesItListsItAndSendsItToTheSite() {
+        DrinkAdd add = start(DrinkAdd.class, new Intent());
+        Spinner categories = (Spinner) add.findViewById(R.id.vDrCategory);
+        categories.setSelection(rows(categories).indexOf("Rum Drinks"));
+        shadowOf(Looper.getMainLooper()).idle();
+        type(add, R.id.vDrName, "Mojito");
+        type(add, R.id.vDrDesc, "Minty");
+        type(add, R.id.vDrReview, "Fresh & good");
+        type(add, R.id.vDrIngr, "2 oz White rum\n1 oz Lime juice\nMint");
+        type(add, R.id.vDrRecipe, "Muddle and build.");
+        add.findViewById(R.id.drinkSave).performClick();
+        assertEquals(add.getString(R.string.drinkAdded), text(add, R.id.vActionStatus));
+
+        Cursor mojito = drinkNamed("Mojito");
+        assertEquals("1", column(mojito, "saved"));
+        assertEquals("320", column(mojito, "category_id"));
+        assertEquals("2 oz White rum^1 oz Lime juice^Mint", column(mojito, "ingredients"));
+        assertEquals("guest", column(mojito, "credit"));
+        assertEquals("140008", column(mojito, "drink_id"));
+        mojito.close();
+        assertEquals(Arrays.asList("Daiquiri", "Mojito", "Planter's Punch"),
+                rows(start(DrinkList.class, new Intent().putExtra("CATID", "320"))));
+        assertEquals(Arrays.asList("Mojito"), rows(start(MyDrinks.class, new Intent())));
+
+        assertEquals(1, DrinkSite.RECEIVED.size());
+        Map<String, String> sent = DrinkSite.RECEIVED.get(0);
+        assertEquals("GET drinks.example/drinks/add.php", sent.get("request"));
+        assertEquals("Mojito", sent.get("drinkName"));
+        assertEquals("320", sent.get("catId"));
+        assertEquals("Minty", sent.get("desc"));
+        assertEquals("2 oz White rum\n1 oz Lime juice\nMint", sent.get("ingr"));
+        assertEquals("Fresh & good", sent.get("review"));
+        assertEquals("5.0", sent.get("rating"));
+        assertEquals("guest", sent.get("userName"));
+        assertTrue(sent.get("id").matches("\\d+"));
+    }
+
+    @Test
+    public void editingADrinkPrefillsItAndUpdatesThatRow() {
+        Intent edit = new Intent(Intent.ACTION_EDIT).putExtra("RID", "2");
+        DrinkAdd add = start(DrinkAdd.class, edit);
+        assertEquals("Daiquiri", text(add, R.id.vDrName));
+        assertEquals("Sour and fresh", text(add, R.id.vDrDesc));
+        type(add, R.id.vDrName, "Daiquiri Special");
+        add.findViewById(R.id.drinkSave).performClick();
+        assertEquals(add.getString(R.string.drinkEdited), text(add, R.id.vActionStatus));
+
+        db.openDataBase();
+        assertEquals(6, db.fetchCountFromTable("drink"));
+        Cursor edited = db.fetchDrinkByDrinkIdAndOnline("2");
+        edited.moveToFirst();
+        assertEquals("Daiquiri Special", column(edited, "name"));
+        assertEquals("1305", column(edited, "drink_id"));
+        edited.close();
+    }
+
+    @Test
+    public void reviewingADrinkPostsItToTheSite() {
+        DrinkAddReview review = start(DrinkAddReview.class, new Intent().putExtra("RID", "1"));
+        assertEquals(review.getString(R.string.addReviewTitle) + ": Martini", text(review, R.id.vDrinkName));
+        type(review, R.id.vUserName, "Ann");
+        type(review, R.id.vDrReview, "Very dry, very good");
+        review.findViewById(R.id.drinkSave).performClick();
+        assertEquals(review.getString(R.string.reviewAdded), text(review, R.id.vActionStatus));
+
+        assertEquals(1, DrinkSite.RECEIVED.size());
+        Map<String, String> sent = DrinkSite.RECEIVED.get(0);
+        assertEquals("POST www.reviews.example/review.php", sent.get("request"));
+        assertEquals("1201", sent.get("id"));
+        assertEquals("Ann", sent.get("userName"));
+        assertEquals("Very dry, very good", sent.get("review"));
+        assertEquals("3.0", sent.get("rating"));
+        assertEquals("Y", sent.get("mobile"));
+
+        DrinkAddReview none = start(DrinkAddReview.class, new Intent());
+        none.findViewById(R.id.drinkSave).performClick();
+        assertEquals(none.getString(R.string.reviewAddErrorNoDrink), text(none, R.id.vActionStatus));
+    }
+}
