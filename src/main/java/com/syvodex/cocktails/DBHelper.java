@@ -348,7 +348,8 @@ public class DBHelper extends SQLiteOpenHelper  {
 	}
 	
 	/**
-	 * The ids are internal _id values. The names are the child's, not the parent's.
+	 * The ids are category_id values, which findDrinks queries by. The names are the child's, not
+	 * the parent's.
 	 */
 	public ArrayList<Category> fetchAllCategoriesForSwirl(){
 		// Fetch all child categories and names 
@@ -358,7 +359,7 @@ public class DBHelper extends SQLiteOpenHelper  {
 			cur = db.rawQuery(DB_Q_CATEGORY_WITH_PARENT_NAME, null); 
 			
 			while (cur.moveToNext()) {
-				int id = cur.getInt(cur.getColumnIndexOrThrow("_id"));
+				int id = cur.getInt(cur.getColumnIndexOrThrow("category_id"));
 				String name = cur.getString(cur.getColumnIndexOrThrow(DBHelper.KEY_CAT_NAME));
 				
 				Category d = new Category(id, name);
