@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Map;
 
 import site.DrinkSite;
@@ -60,6 +61,14 @@ public class AddDrinkTest {
         found.close();
         drink.moveToFirst();
         return drink;
+    }
+
+    private static Map<String, String> fields(String... namesAndValues) {
+        Map<String, String> fields = new HashMap<String, String>();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            fields.put(namesAndValues[i], namesAndValues[i + 1]);
+        }
+        return fields;
     }
 
     private static String column(Cursor c, String name) {
@@ -106,15 +115,10 @@ public class AddDrinkTest {
 
         assertEquals(1, DrinkSite.RECEIVED.size());
         Map<String, String> sent = DrinkSite.RECEIVED.get(0);
-        assertEquals("GET drinks.example/drinks/add.php", sent.get("request"));
-        assertEquals("Mojito", sent.get("drinkName"));
-        assertEquals("320", sent.get("catId"));
-        assertEquals("Minty", sent.get("desc"));
-        assertEquals("2 oz White rum\n1 oz Lime juice\nMint", sent.get("ingr"));
-        assertEquals("Fresh & good", sent.get("review"));
-        assertEquals("5.0", sent.get("rating"));
-        assertEquals("guest", sent.get("userName"));
-        assertTrue(sent.get("id").matches("\\d+"));
+        assertTrue(sent.remove("id").matches("\\d+"));
+        assertEquals(fields("request", "GET drinks.example/drinks/add.php", "catId", "320",
+                "desc", "Minty", "drinkName", "Mojito", "ingr", "2 oz White rum\n1 oz Lime juice\nMint",
+                "review", "Fresh & good", "rating", "5.0", "userName", "guest"), sent);
     }
 
     @Test
@@ -147,12 +151,9 @@ public class AddDrinkTest {
 
         assertEquals(1, DrinkSite.RECEIVED.size());
         Map<String, String> sent = DrinkSite.RECEIVED.get(0);
-        assertEquals("POST www.reviews.example/review.php", sent.get("request"));
-        assertEquals("1201", sent.get("id"));
-        assertEquals("Ann", sent.get("userName"));
-        assertEquals("Very dry, very good", sent.get("review"));
-        assertEquals("3.0", sent.get("rating"));
-        assertEquals("Y", sent.get("mobile"));
+        assertEquals(fields("request", "POST www.reviews.example/review.php", "id", "1201",
+                "review", "Very dry, very good", "rating", "3.0", "userName", "Ann", "mobile", "Y"),
+                DrinkSite.RECEIVED.get(0));
 
         DrinkAddReview none = start(DrinkAddReview.class, new Intent());
         none.findViewById(R.id.drinkSave).performClick();
