@@ -150,7 +150,6 @@ public class AddDrinkTest {
         assertEquals(review.getString(R.string.reviewAdded), text(review, R.id.vActionStatus));
 
         assertEquals(1, DrinkSite.RECEIVED.size());
-        Map<String, String> sent = DrinkSite.RECEIVED.get(0);
         assertEquals(fields("request", "POST www.reviews.example/review.php", "id", "1201",
                 "review", "Very dry, very good", "rating", "3.0", "userName", "Ann", "mobile", "Y"),
                 DrinkSite.RECEIVED.get(0));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.syvodex.cocktails.Screens.count;
 import static com.syvodex.cocktails.Screens.launch;
+import static com.syvodex.cocktails.Screens.start;
 import static com.syvodex.cocktails.Screens.text;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,6 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
@@ -136,7 +136,7 @@ public class LaunchTest {
         Class<?>[] opens = {LazyBartender.class, MyDrinks.class, DrinkSearch.class, Swirl.class, Apps.class};
         for (Object[] screen : screens) {
             @SuppressWarnings("unchecked")
-            Activity a = Robolectric.buildActivity((Class<Activity>) screen[0], (Intent) screen[1]).setup().get();
+            Activity a = start((Class<Activity>) screen[0], (Intent) screen[1]);
             RoboMenu menu = new RoboMenu(a);
             a.onCreateOptionsMenu(menu);
             assertEquals(6, menu.size());
@@ -174,11 +174,11 @@ public class LaunchTest {
 
     @Test
     public void staticScreensShowTheirTexts() {
-        Activity apps = Robolectric.buildActivity(Apps.class).setup().get();
+        Activity apps = start(Apps.class, new Intent());
         assertEquals(app.getString(R.string.appsBody), text(apps, R.id.appsBody));
-        Activity help = Robolectric.buildActivity(Help.class).setup().get();
+        Activity help = start(Help.class, new Intent());
         assertEquals(app.getString(R.string.helpTitle3), text(help, R.id.helpTitle3));
-        Activity games = Robolectric.buildActivity(DrinkGames.class).setup().get();
+        Activity games = start(DrinkGames.class, new Intent());
         assertEquals(app.getString(R.string.gamesDesc), text(games, R.id.gamesDesc));
     }
 }
