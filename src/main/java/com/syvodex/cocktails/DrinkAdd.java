@@ -284,8 +284,9 @@ public class DrinkAdd extends Activity {
 	}
 	
 	/**
-	 * Fills only name, description and review from the matching row, and keeps its drink_id. If
-	 * no row is found, the fields stay as they were.
+	 * Fills name, description, review, ingredients (one a line), recipe, user name (the credit)
+	 * and category from the matching row, and keeps its drink_id. If no row is found, the fields
+	 * stay as they were.
 	 */
 	private void loadDrink(String wId) {
 		Cursor rCursor = mDbHelper.fetchDrinkByDrinkIdAndOnline(wId);				
@@ -303,6 +304,23 @@ public class DrinkAdd extends Activity {
 			try {
 				mReview.setText(rCursor.getString(rCursor.getColumnIndexOrThrow("review")));
 			} catch (Exception e) {}				
+
+			try {
+				mIngr.setText(rCursor.getString(rCursor.getColumnIndexOrThrow("ingredients")).replace("^", "\n"));
+			} catch (NullPointerException e) {}
+
+			try {
+				mRecipe.setText(rCursor.getString(rCursor.getColumnIndexOrThrow("recipe")));
+			} catch (NullPointerException e) {}
+
+			try {
+				mUserName.setText(rCursor.getString(rCursor.getColumnIndexOrThrow("credit")));
+			} catch (NullPointerException e) {}
+
+			// The spinner's rows are category _ids, so the drink's category_id is mapped to one.
+			long catRowId = mDbHelper.fetchIdForCategoryByCatId(rCursor.getInt(rCursor.getColumnIndexOrThrow("category_id")));
+			for (int i = 0; i < mSpinCat.getCount(); i++)
+				if (mSpinCat.getItemIdAtPosition(i) == catRowId) mSpinCat.setSelection(i);
 
 			try {
 				drDrinkId = rCursor.getInt(rCursor.getColumnIndexOrThrow("drink_id"));

@@ -137,6 +137,10 @@ public class AddDrinkTest {
         edited.moveToFirst();
         assertEquals("Daiquiri Special", column(edited, "name"));
         assertEquals("1305", column(edited, "drink_id"));
+        assertEquals("2 oz White rum^1 oz Lime juice^0.5 oz Sugar syrup", column(edited, "ingredients"));
+        assertEquals("Shake with ice and strain.", column(edited, "recipe"));
+        assertEquals("Jo Mixer", column(edited, "credit"));
+        assertEquals("320", column(edited, "category_id"));
         edited.close();
     }
 
