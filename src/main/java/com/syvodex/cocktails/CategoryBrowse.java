@@ -178,6 +178,12 @@ public class CategoryBrowse extends ListActivity {
     protected void onResume() {
         super.onResume();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDbHelper.close();
+    }
     
     private void saveState() {
     	

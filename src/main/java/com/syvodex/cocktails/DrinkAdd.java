@@ -242,15 +242,27 @@ public class DrinkAdd extends Activity {
 					java.util.Date now = Calendar.getInstance().getTime();											
 					mDbHelper.createDrink(initialValues, false);
 					// The web copy gets the raw ingredient text, not the "^"-joined form stored
-					// locally.
-					createDrinkOnWeb(now.getTime(), userName, mName.getText().toString(), mDesc.getText().toString(), 
-							mIngr.getText().toString(), mRecipe.getText().toString(), mReview.getText().toString(),
-							5.0, catId);
+					// locally. The call runs on its own thread, which closes the dialog once the
+					// request returns, fails or times out.
+					final String webUserName = userName;
+					final int webCatId = catId;
+					final String[] web = { mName.getText().toString(), mDesc.getText().toString(),
+							mIngr.getText().toString(), mRecipe.getText().toString(), mReview.getText().toString() };
+					new Thread() {
+						public void run() {
+							createDrinkOnWeb(now.getTime(), webUserName, web[0], web[1], web[2], web[3], web[4],
+									5.0, webCatId);
+							runOnUiThread(new Runnable() {
+								public void run() {
+									dialog.dismiss();
+								}
+							});
+						}
+					}.start();
 					mActionV.setText(R.string.drinkAdded);
 				}
-				// The web call runs on this thread, so the dialog stays up until the request
-				// returns, fails or times out.
-				dialog.dismiss();
+				// An edit makes no web call, so its dialog closes here.
+				if (drIntId != null) dialog.dismiss();
 			}
 			
 			private void createDrinkOnWeb(long id, String username, String name, String desc, String ingr, String recipe, 								
@@ -399,6 +411,12 @@ public class DrinkAdd extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 
 	private void saveState() {

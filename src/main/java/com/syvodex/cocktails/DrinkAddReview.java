@@ -115,13 +115,22 @@ public class DrinkAddReview extends Activity {
 
 					try {
 						if (mReview != null) {
-							// The rating is always 3.
-							createReviewOnWeb(extDrId, userName, mReview.getText().toString(), 3);	
-							mActionV.setText(R.string.reviewAdded);	
+							// The rating is always 3. The post runs on its own thread; once it ends, the
+							// status tells whether it went through.
+							final String[] post = { extDrId, userName, mReview.getText().toString() };
+							new Thread() {
+								public void run() {
+									final boolean posted = createReviewOnWeb(post[0], post[1], post[2], 3);
+									runOnUiThread(new Runnable() {
+										public void run() {
+											mActionV.setText(posted ? R.string.reviewAdded : R.string.reviewNotAdded);
+										}
+									});
+								}
+							}.start();
 						} else {
 							mActionV.setText(R.string.reviewAddErrorNoReview);
 						}
-						mActionV.setText(R.string.reviewAdded);
 					} catch (Exception e) {
 						mActionV.setText(R.string.drNotFoundForEdit);
 					}							
@@ -133,10 +142,10 @@ public class DrinkAddReview extends Activity {
 	}
 	
 	/**
-	 * Uses a 2000 ms socket timeout. Every failure is swallowed, so callers cannot tell whether
-	 * the post succeeded.
+	 * Uses a 2000 ms socket timeout. Returns whether the site took the post; every failure gives
+	 * false.
 	 */
-	private void createReviewOnWeb(String id, String username, String review, float score) {					
+	private boolean createReviewOnWeb(String id, String username, String review, float score) {					
 		try {	    	
 			HttpClient httpclient = new DefaultHttpClient();				        
 			HttpPost httpget = new HttpPost("http://www.reviews.example/review.php");
@@ -154,7 +163,9 @@ public class DrinkAddReview extends Activity {
 			// Create a response handler
 			ResponseHandler<String> responseHandler = new BasicResponseHandler();
 			httpclient.execute(httpget, responseHandler);		
+			return true;
 		} catch (Exception e){}
+		return false;
 	}
 	
 	/**
@@ -244,6 +255,12 @@ public class DrinkAddReview extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 
 	private void saveState() {

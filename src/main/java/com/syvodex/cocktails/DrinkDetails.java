@@ -128,6 +128,7 @@ public class DrinkDetails extends Activity {
 	        			mActionV.setText(R.string.drinkNotDeleted);
 	        		}
 
+	        		mDbHelper.close();
 	        	}
 		    });    			
 
@@ -356,7 +357,7 @@ public class DrinkDetails extends Activity {
 			return;
 			
 		}
-	
+		cursor.close();
 		
 	}
 	

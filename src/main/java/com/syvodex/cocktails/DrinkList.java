@@ -87,6 +87,12 @@ public class DrinkList extends ListActivity {
 	protected void onResume() {
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
 		
 	@Override
 	 public void onSaveInstanceState(Bundle icicle) {

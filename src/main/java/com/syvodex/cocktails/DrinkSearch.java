@@ -244,6 +244,12 @@ public class DrinkSearch extends Activity  {
     protected void onResume() {
         super.onResume();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDbHelper.close();
+    }
     
     private void saveState() {
     }

@@ -238,7 +238,7 @@ public class LazyBartender extends Activity {
 			if (numAds != -1) {
 				mqAdLink = prefs.getString("adURL_" + numAds, null);
 			}
-			mqAdLink = "http://www.drinkads.example/";
+			if (mqAdLink == null) mqAdLink = "http://www.drinkads.example/";
 		} catch (Exception e) {
 
 		}

@@ -345,6 +345,7 @@ public final class R {
         public static final int reviewAddErrorNoDrink=0x7f050063;
         public static final int reviewAddErrorNoReview=0x7f050062;
         public static final int reviewAdded=0x7f050061;
+        public static final int reviewNotAdded=0x7f050073;
         public static final int scoreLabel=0x7f05004b;
         public static final int searchDesc=0x7f05002b;
         public static final int searchTitle=0x7f050029;

@@ -85,12 +85,13 @@ public class SimilarDrinkList extends ListActivity{
     
     private void populateAds(SharedPreferences prefs){
         try {
-        	// -1 marks a missing count. The key is built from it, so numAds 3 reads "adURL_3".
+        	// -1 marks a missing count. The key is built from it, so numAds 3 reads "adURL_3"; the
+        	// fixed link is used only when no stored link is found.
         	int numAds = prefs.getInt("numAds", -1);
         	if (numAds != -1){//ad count found in preferences
         		mqAdLink = prefs.getString("adURL_"+numAds,null);
         	}
-        	mqAdLink = "http://www.sponsor-link.example/";
+        	if (mqAdLink == null) mqAdLink = "http://www.sponsor-link.example/";
         }catch (Exception e) {}
         // The ad button is only made visible and wired when the link is non-null and non-empty.
         if (mqAdLink != null){

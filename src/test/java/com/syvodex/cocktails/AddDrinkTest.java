@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -23,10 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import site.DrinkSite;
 
@@ -71,6 +74,14 @@ public class AddDrinkTest {
         return fields;
     }
 
+    /** Runs what a web call's thread hands to the main thread, until done or 5 s have passed. */
+    private static void awaitWebCall(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     private static String column(Cursor c, String name) {
         return c.getString(c.getColumnIndexOrThrow(name));
     }
@@ -89,7 +100,7 @@ public class AddDrinkTest {
     }
 
     @Test
-    public void addingADrinkSavesItListsItAndSendsItToTheSite() {
+    public void addingADrinkSavesItListsItAndSendsItToTheSite() throws Exception {
         DrinkAdd add = start(DrinkAdd.class, new Intent());
         Spinner categories = (Spinner) add.findViewById(R.id.vDrCategory);
         categories.setSelection(rows(categories).indexOf("Rum Drinks"));
@@ -101,6 +112,10 @@ public class AddDrinkTest {
         type(add, R.id.vDrRecipe, "Muddle and build.");
         add.findViewById(R.id.drinkSave).performClick();
         assertEquals(add.getString(R.string.drinkAdded), text(add, R.id.vActionStatus));
+        // The site is called off the main thread, so the dialog stays up until the call ends.
+        Dialog adding = ShadowDialog.getLatestDialog();
+        assertTrue(adding.isShowing());
+        awaitWebCall(() -> !adding.isShowing());
 
         Cursor mojito = drinkNamed("Mojito");
         assertEquals("1", column(mojito, "saved"));
@@ -145,12 +160,14 @@ public class AddDrinkTest {
     }
 
     @Test
-    public void reviewingADrinkPostsItToTheSite() {
+    public void reviewingADrinkPostsItToTheSite() throws Exception {
         DrinkAddReview review = start(DrinkAddReview.class, new Intent().putExtra("RID", "1"));
         assertEquals(review.getString(R.string.addReviewTitle) + ": Martini", text(review, R.id.vDrinkName));
         type(review, R.id.vUserName, "Ann");
         type(review, R.id.vDrReview, "Very dry, very good");
         review.findViewById(R.id.drinkSave).performClick();
+        assertEquals("", text(review, R.id.vActionStatus));
+        awaitWebCall(() -> !text(review, R.id.vActionStatus).isEmpty());
         assertEquals(review.getString(R.string.reviewAdded), text(review, R.id.vActionStatus));
 
         assertEquals(1, DrinkSite.RECEIVED.size());
@@ -161,5 +178,11 @@ public class AddDrinkTest {
         DrinkAddReview none = start(DrinkAddReview.class, new Intent());
         none.findViewById(R.id.drinkSave).performClick();
         assertEquals(none.getString(R.string.reviewAddErrorNoDrink), text(none, R.id.vActionStatus));
+
+        site.stop(0);
+        DrinkAddReview offline = start(DrinkAddReview.class, new Intent().putExtra("RID", "1"));
+        offline.findViewById(R.id.drinkSave).performClick();
+        awaitWebCall(() -> !text(offline, R.id.vActionStatus).isEmpty());
+        assertEquals(offline.getString(R.string.reviewNotAdded), text(offline, R.id.vActionStatus));
     }
 }

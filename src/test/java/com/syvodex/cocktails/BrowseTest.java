@@ -143,5 +143,11 @@ public class BrowseTest {
         ad.performClick();
         assertEquals("http://www.sponsor-link.example/",
                 shadowOf(similar).getNextStartedActivity().getDataString());
+
+        similar.getSharedPreferences("defaultPrefFile", 0).edit()
+                .putInt("numAds", 2).putString("adURL_2", "http://ads.example/two").commit();
+        SimilarDrinkList again = start(SimilarDrinkList.class, new Intent().putExtra("CATID", "205"));
+        again.findViewById(R.id.mlistAdImg).performClick();
+        assertEquals("http://ads.example/two", shadowOf(again).getNextStartedActivity().getDataString());
     }
 }

@@ -83,6 +83,12 @@ public class LaunchTest {
         Intent ad = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, ad.getAction());
         assertEquals("http://www.drinkads.example/", ad.getDataString());
+
+        app.getSharedPreferences("defaultPrefFile", 0).edit()
+                .putInt("numAds", 2).putString("adURL_2", "http://ads.example/two").commit();
+        LazyBartender again = launch();
+        again.findViewById(R.id.mlistAdImg).performClick();
+        assertEquals("http://ads.example/two", shadowOf(again).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -77,10 +77,10 @@ public class SearchTest {
         assertEquals("web", first.getQueryParameter("list"));
         assertEquals("0", first.getQueryParameter("from"));
 
-        ((EditText) form.findViewById(R.id.vSrchName)).setText("Gin and Tonic");
+        ((EditText) form.findViewById(R.id.vSrchName)).setText("Gin & Tonic");
         form.findViewById(R.id.btnSearch).performClick();
         Uri second = shadowOf(form).getNextStartedActivity().getData();
-        assertEquals("Gin and Tonic", second.getQueryParameter("by_name"));
+        assertEquals("Gin & Tonic", second.getQueryParameter("by_name"));
         assertEquals("501", second.getQueryParameter("by_ingredients"));
 
         ((EditText) form.findViewById(R.id.vSrchName)).setText("");

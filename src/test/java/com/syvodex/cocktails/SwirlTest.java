@@ -15,6 +15,9 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syvodex.cocktails.objects.Menu;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,6 +70,15 @@ public class SwirlTest {
         Intent details = shadowOf(swirl).getNextStartedActivity();
         assertEquals(DrinkDetails.class.getName(), details.getComponent().getClassName());
         assertEquals(drink, text(start(DrinkDetails.class, details), R.id.vDrinkName));
+    }
+
+    @Test
+    public void aRollerGivesTheItemThatItShowsPastItsFirstCycle() {
+        ListView categories = (ListView) swirl.findViewById(R.id.list_wine);
+        for (int position : new int[] {1, 5}) {
+            TextView row = (TextView) categories.getAdapter().getView(position, null, categories);
+            assertEquals(row.getText().toString(), ((Menu) categories.getItemAtPosition(position)).getName());
+        }
     }
 
     @Test

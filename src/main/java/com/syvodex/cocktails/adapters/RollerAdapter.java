@@ -38,7 +38,8 @@ public class RollerAdapter extends BaseAdapter
 	}
 	public Object getItem(int location)
 	{
-		return mElements.get(location);
+		// Positions wrap back into the list, as in getView.
+		return mElements.get(location % mElements.size());
 	}
 	public long getItemId(int location)
 	{
@@ -55,8 +56,8 @@ public class RollerAdapter extends BaseAdapter
 		catch(IndexOutOfBoundsException e)
 		{
 			// Wrap positions past the end back into the list so it appears endless
-			realLocationIndex = location - mElements.size() * Math.round(location / mElements.size());
-			// For example, 5 elements and location 12 give 12 - 5*2 = 2. The list must not be
+			realLocationIndex = location % mElements.size();
+			// For example, 5 elements and location 12 give 12 % 5 = 2. The list must not be
 			// empty.
 			element = (Menu)mElements.get(realLocationIndex);
 		}

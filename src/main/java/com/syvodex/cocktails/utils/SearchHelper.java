@@ -2,6 +2,7 @@ package com.syvodex.cocktails.utils;
 
 import android.util.Log;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
@@ -11,7 +12,8 @@ public final class SearchHelper {
     private static final String TAG = "SearchHelper";
 
     /**
-     * Builds base?k1=v1&k2=v2 in HashMap iteration order. Non-String keys are logged and skipped.
+     * Builds base?k1=v1&k2=v2 in HashMap iteration order, each value URL-encoded. Non-String keys
+     * are logged and skipped.
      */
     public static String buildWebSrchURL(String srchURL, HashMap<Object, Object> srchCrit){
         Set<?> keys = srchCrit.keySet();
@@ -21,14 +23,14 @@ public final class SearchHelper {
         while (keyIt.hasNext()){
             try {
             String key = (String)keyIt.next();
-            s = s + key + "=" + srchCrit.get(key) + "&";
+            s = s + key + "=" + URLEncoder.encode(String.valueOf(srchCrit.get(key)), "UTF-8") + "&";
             }catch (Exception e){
                 Log.d(TAG, "Exception processing keys while building search" + e);
             }
 
         }
-        // Applies to the base URL too, so {q: "red wine"} yields q=red+wine. An empty map returns
-        // the bare base.
+        // The encoded values already carry a space as +, so {q: "red wine"} yields q=red+wine; this
+        // turns a space in the base URL into + too. An empty map returns the bare base.
         s = s.replace(" ", "+");
         // Drop the trailing separator
         s = s.substring(0,s.length()-1);
