@@ -116,13 +116,13 @@ public class CategoryBrowse extends ListActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {  
     	super.onCreateOptionsMenu(menu);  
         	  
-        menu.add(0, 6, 0, R.string.menuHome).setIcon(R.drawable.menuitem);
+        menu.add(GlobalConstants.MENU_DEFAULT_GROUP_ID, GlobalConstants.MENU_ID_HOME, 0, R.string.menuHome).setIcon(R.drawable.menuitem);
       
-        menu.add(0, 2, 2, R.string.menuSaved).setIcon(R.drawable.menuitem);  
-        menu.add(0, 4, 4, R.string.menuSearch).setIcon(R.drawable.menuitem);
-        menu.add(0, 5, 5, R.string.menuSwirl).setIcon(R.drawable.menuitem);
-        menu.add(0, 7, 6, R.string.menuNotes).setIcon(R.drawable.menuthreebanana);
-        menu.add(0, 8, 7, R.string.menuCoolApps).setIcon(R.drawable.menuitem);
+        menu.add(GlobalConstants.MENU_DEFAULT_GROUP_ID, GlobalConstants.MENU_ID_MY_DRINKS, 2, R.string.menuSaved).setIcon(R.drawable.menuitem);  
+        menu.add(GlobalConstants.MENU_DEFAULT_GROUP_ID, GlobalConstants.MENU_ID_SEARCH, 4, R.string.menuSearch).setIcon(R.drawable.menuitem);
+        menu.add(GlobalConstants.MENU_DEFAULT_GROUP_ID, GlobalConstants.MENU_ID_SWIRL, 5, R.string.menuSwirl).setIcon(R.drawable.menuitem);
+        menu.add(GlobalConstants.MENU_DEFAULT_GROUP_ID, GlobalConstants.MENU_ID_NOTES, 6, R.string.menuNotes).setIcon(R.drawable.menuthreebanana);
+        menu.add(GlobalConstants.MENU_DEFAULT_GROUP_ID, GlobalConstants.MENU_ID_COOL_APPS, 7, R.string.menuCoolApps).setIcon(R.drawable.menuitem);
        	               
     	return true;  
     }  
@@ -133,33 +133,33 @@ public class CategoryBrowse extends ListActivity {
 	      // The ids match those added in onCreateOptionsMenu. Every item, known or not, reports as
 	      // handled.
 	      switch (item.getItemId()) {  
-	      case 2:  
+	      case GlobalConstants.MENU_ID_MY_DRINKS:  
 	       		i = new Intent(this, MyDrinks.class);
 	       	    startActivity(i);
 	              break;  
-	      case 3:  
+	      case GlobalConstants.MENU_ID_HELP:  
 	    	  	i = new Intent(this, Help.class);
 	       	    startActivity(i);
 	      		break;
-	      case 4:
+	      case GlobalConstants.MENU_ID_SEARCH:
 	    	  	i = new Intent(this, DrinkSearch.class);
 	       	    startActivity(i);
 	          	break;
-	      case 5:
+	      case GlobalConstants.MENU_ID_SWIRL:
 	    	  	i = new Intent(this, Swirl.class);
 	       	    startActivity(i);
 	          	break;
-	      case 6:
+	      case GlobalConstants.MENU_ID_HOME:
 	    	  	i = new Intent(this, LazyBartender.class);
 	       	    startActivity(i);
 	          	break;
 	          	
-	      case 7:
+	      case GlobalConstants.MENU_ID_NOTES:
 	    	  SnapticNotesIntent snapticNotesIntent = new SnapticNotesIntent(this);
 	    	  snapticNotesIntent.viewNotes("#10001cocktails");
 	    	  break;
 	    	  
-	      case 8:
+	      case GlobalConstants.MENU_ID_COOL_APPS:
 	    	  i = new Intent(this, Apps.class);
 	    	  startActivity(i);
 	    	  break;

@@ -346,12 +346,12 @@ public class DrinkAdd extends Activity {
 
 		// The ids passed here must match the cases in onOptionsItemSelected. The third argument
 		// sets the display order.
-		menu.add(0, 6, 0, R.string.menuHome).setIcon(R.drawable.menuitem);
-		menu.add(0, 2, 2, R.string.menuSaved).setIcon(R.drawable.menuitem);
-		menu.add(0, 4, 4, R.string.menuSearch).setIcon(R.drawable.menuitem);
-		menu.add(0, 5, 5, R.string.menuSwirl).setIcon(R.drawable.menuitem);
-		menu.add(0, 7, 6, R.string.menuNotes).setIcon(R.drawable.menuthreebanana);
-		menu.add(0, 8, 7, R.string.menuCoolApps).setIcon(R.drawable.menuitem);
+		menu.add(GlobalConstants.MENU_DEFAULT_GROUP_ID, GlobalConstants.MENU_ID_HOME, 0, R.string.menuHome).setIcon(R.drawable.menuitem);
+		menu.add(GlobalConstants.MENU_DEFAULT_GROUP_ID, GlobalConstants.MENU_ID_MY_DRINKS, 2, R.string.menuSaved).setIcon(R.drawable.menuitem);
+		menu.add(GlobalConstants.MENU_DEFAULT_GROUP_ID, GlobalConstants.MENU_ID_SEARCH, 4, R.string.menuSearch).setIcon(R.drawable.menuitem);
+		menu.add(GlobalConstants.MENU_DEFAULT_GROUP_ID, GlobalConstants.MENU_ID_SWIRL, 5, R.string.menuSwirl).setIcon(R.drawable.menuitem);
+		menu.add(GlobalConstants.MENU_DEFAULT_GROUP_ID, GlobalConstants.MENU_ID_NOTES, 6, R.string.menuNotes).setIcon(R.drawable.menuthreebanana);
+		menu.add(GlobalConstants.MENU_DEFAULT_GROUP_ID, GlobalConstants.MENU_ID_COOL_APPS, 7, R.string.menuCoolApps).setIcon(R.drawable.menuitem);
 
 		return true;
 	}
@@ -362,37 +362,37 @@ public class DrinkAdd extends Activity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
-		case 2: {
+		case GlobalConstants.MENU_ID_MY_DRINKS: {
 			Intent myr = new Intent(this, MyDrinks.class);
 			startActivity(myr);
 			break;
 		}
-		case 3: {
+		case GlobalConstants.MENU_ID_HELP: {
 			Intent help = new Intent(this, Help.class);
 			startActivity(help);
 			break;
 		}
-		case 4: {
+		case GlobalConstants.MENU_ID_SEARCH: {
 			Intent search = new Intent(this, DrinkSearch.class);
 			startActivity(search);
 			break;
 		}
-		case 5: {
+		case GlobalConstants.MENU_ID_SWIRL: {
 			Intent add = new Intent(this, Swirl.class);
 			startActivity(add);
 			break;
 		}
-		case 6: {
+		case GlobalConstants.MENU_ID_HOME: {
 			Intent home = new Intent(this, LazyBartender.class);
 			startActivity(home);
 			break;
 		}
-		case 7: {			
+		case GlobalConstants.MENU_ID_NOTES: {			
 			SnapticNotesIntent sni = new SnapticNotesIntent(this);
 			sni.viewNotes("#10001cocktails");
 			break;		
 		}
-		case 8: {
+		case GlobalConstants.MENU_ID_COOL_APPS: {
 			Intent apps = new Intent(this, Apps.class);
 			startActivity(apps);
 			break;

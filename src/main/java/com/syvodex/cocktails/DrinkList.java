@@ -106,22 +106,22 @@ public class DrinkList extends ListActivity {
     	super.onCreateOptionsMenu(menu);
 
 		// The item ids here must match the cases in onOptionsItemSelected.
-		MenuItem mi1 = menu.add(0, 6, 0, R.string.menuHome);
+		MenuItem mi1 = menu.add(GlobalConstants.MENU_DEFAULT_GROUP_ID, GlobalConstants.MENU_ID_HOME, 0, R.string.menuHome);
 		mi1.setIcon(R.drawable.menuitem);
 
-		MenuItem mi2 = menu.add(0, 2, 2, R.string.menuSaved);
+		MenuItem mi2 = menu.add(GlobalConstants.MENU_DEFAULT_GROUP_ID, GlobalConstants.MENU_ID_MY_DRINKS, 2, R.string.menuSaved);
 		mi2.setIcon(R.drawable.menuitem);
 
-		MenuItem mi3 = menu.add(0, 4, 4, R.string.menuSearch);
+		MenuItem mi3 = menu.add(GlobalConstants.MENU_DEFAULT_GROUP_ID, GlobalConstants.MENU_ID_SEARCH, 4, R.string.menuSearch);
 		mi3.setIcon(R.drawable.menuitem);
 		
-		MenuItem mi4 = menu.add(0, 5, 5, R.string.menuSwirl);
+		MenuItem mi4 = menu.add(GlobalConstants.MENU_DEFAULT_GROUP_ID, GlobalConstants.MENU_ID_SWIRL, 5, R.string.menuSwirl);
 		mi4.setIcon(R.drawable.menuitem);
 
-		MenuItem mi5 = menu.add(0, 7, 6, R.string.menuNotes);
+		MenuItem mi5 = menu.add(GlobalConstants.MENU_DEFAULT_GROUP_ID, GlobalConstants.MENU_ID_NOTES, 6, R.string.menuNotes);
 		mi5.setIcon(R.drawable.menuthreebanana);
 
-		MenuItem mi6 = menu.add(0, 8, 7, R.string.menuCoolApps);
+		MenuItem mi6 = menu.add(GlobalConstants.MENU_DEFAULT_GROUP_ID, GlobalConstants.MENU_ID_COOL_APPS, 7, R.string.menuCoolApps);
 		mi6.setIcon(R.drawable.menuitem);
 
 
@@ -131,33 +131,33 @@ public class DrinkList extends ListActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-		case 2:
+		case GlobalConstants.MENU_ID_MY_DRINKS:
 		    Intent myr = new Intent(this, MyDrinks.class);
 		    startActivity(myr);
 
 			return true;
-		case 3:
+		case GlobalConstants.MENU_ID_HELP:
 		    Intent help = new Intent(this, Help.class);
 		    startActivity(help);
 			
 			return true;
-		case 4:
+		case GlobalConstants.MENU_ID_SEARCH:
 		    Intent search = new Intent(this, DrinkSearch.class);
 		    startActivity(search);
 			return true;
-		case 5:
+		case GlobalConstants.MENU_ID_SWIRL:
 		    Intent add = new Intent(this, Swirl.class);
 		    startActivity(add);
 			return true;
-		case 6:
+		case GlobalConstants.MENU_ID_HOME:
 		    Intent home = new Intent(this, LazyBartender.class);
 		    startActivity(home);
 			return true;
-		case 7:
+		case GlobalConstants.MENU_ID_NOTES:
 		    SnapticNotesIntent intent = new SnapticNotesIntent(this);
 		    intent.viewNotes("#10001cocktails");
 			return true;	
-		case 8:
+		case GlobalConstants.MENU_ID_COOL_APPS:
 		    Intent apps = new Intent(this, Apps.class);
 		    startActivity(apps);
 			return true;	

@@ -182,17 +182,17 @@ public class DrinkSearch extends Activity  {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
 		MenuItem item;
-		item=menu.add(0, GlobalConstants.MENU_ID_HOME, 0, R.string.menuHome);
+		item=menu.add(GlobalConstants.MENU_DEFAULT_GROUP_ID, GlobalConstants.MENU_ID_HOME, 0, R.string.menuHome);
 		item.setIcon(R.drawable.menuitem);
-		item=menu.add(0, GlobalConstants.MENU_ID_MY_REPORTS, 2, R.string.menuSaved);
+		item=menu.add(GlobalConstants.MENU_DEFAULT_GROUP_ID, GlobalConstants.MENU_ID_MY_DRINKS, 2, R.string.menuSaved);
 		item.setIcon(R.drawable.menuitem);
-		item=menu.add(0, GlobalConstants.MENU_ID_SEARCH, 4, R.string.menuSearch);
+		item=menu.add(GlobalConstants.MENU_DEFAULT_GROUP_ID, GlobalConstants.MENU_ID_SEARCH, 4, R.string.menuSearch);
 		item.setIcon(R.drawable.menuitem);
-		item=menu.add(0, GlobalConstants.MENU_ID_SWIRL, 5, R.string.menuSwirl);
+		item=menu.add(GlobalConstants.MENU_DEFAULT_GROUP_ID, GlobalConstants.MENU_ID_SWIRL, 5, R.string.menuSwirl);
 		item.setIcon(R.drawable.menuitem);
-		item=menu.add(0, GlobalConstants.MENU_ID_NOTES, 6, R.string.menuNotes);
+		item=menu.add(GlobalConstants.MENU_DEFAULT_GROUP_ID, GlobalConstants.MENU_ID_NOTES, 6, R.string.menuNotes);
 		item.setIcon(R.drawable.menuthreebanana);
-		item=menu.add(0, GlobalConstants.MENU_ID_COOL_APPS, 7, R.string.menuCoolApps);
+		item=menu.add(GlobalConstants.MENU_DEFAULT_GROUP_ID, GlobalConstants.MENU_ID_COOL_APPS, 7, R.string.menuCoolApps);
 		item.setIcon(R.drawable.menuitem);
 		return true;
 	}
@@ -205,7 +205,7 @@ public class DrinkSearch extends Activity  {
 			d = new Intent(DrinkSearch.this, DrinkSearch.class);
 			startActivity(d);
 			break;
-		case GlobalConstants.MENU_ID_MY_REPORTS:
+		case GlobalConstants.MENU_ID_MY_DRINKS:
 			d = new Intent(DrinkSearch.this, MyDrinks.class);
 			startActivity(d);
 			break;

@@ -149,7 +149,7 @@ public class DrinkSearchResults extends ListActivity {
 		MenuItem item;
 		item=menu.add(GlobalConstants.MENU_DEFAULT_GROUP_ID, GlobalConstants.MENU_ID_HOME, 0, R.string.menuHome);
 		item.setIcon(R.drawable.menuitem);
-		item=menu.add(GlobalConstants.MENU_DEFAULT_GROUP_ID, GlobalConstants.MENU_ID_MY_REPORTS, 2, R.string.menuSaved);
+		item=menu.add(GlobalConstants.MENU_DEFAULT_GROUP_ID, GlobalConstants.MENU_ID_MY_DRINKS, 2, R.string.menuSaved);
 		item.setIcon(R.drawable.menuitem);
 		item=menu.add(GlobalConstants.MENU_DEFAULT_GROUP_ID, GlobalConstants.MENU_ID_SEARCH, 4, R.string.menuSearch);
 		item.setIcon(R.drawable.menuitem);
@@ -170,7 +170,7 @@ public class DrinkSearchResults extends ListActivity {
 			d = new Intent(DrinkSearchResults.this, DrinkSearch.class);
 			startActivity(d);
 			break;
-		case GlobalConstants.MENU_ID_MY_REPORTS:
+		case GlobalConstants.MENU_ID_MY_DRINKS:
 			d = new Intent(DrinkSearchResults.this, MyDrinks.class);
 			startActivity(d);
 			break;

@@ -42,7 +42,7 @@ public interface GlobalConstants {
 	 * These ids are case labels in the menu switches, so each must be distinct; a duplicate would
 	 * not compile.
 	 */
-	int MENU_ID_MY_REPORTS = 2;
+	int MENU_ID_MY_DRINKS = 2;
 	int MENU_ID_HELP = 3;
 	int MENU_ID_SEARCH = 4;
 	int MENU_ID_SWIRL = 5;

@@ -29,17 +29,17 @@ public class Help extends Activity {
 		super.onCreateOptionsMenu(menu);
 		MenuItem item;
 		// Items are sorted by the third argument, so 0, 2, 4 … set the display order.
-		item=menu.add(0, GlobalConstants.MENU_ID_HOME, 0, R.string.menuHome);
+		item=menu.add(GlobalConstants.MENU_DEFAULT_GROUP_ID, GlobalConstants.MENU_ID_HOME, 0, R.string.menuHome);
 		item.setIcon(R.drawable.menuitem);
-		item=menu.add(0, GlobalConstants.MENU_ID_MY_REPORTS, 2, R.string.menuSaved);
+		item=menu.add(GlobalConstants.MENU_DEFAULT_GROUP_ID, GlobalConstants.MENU_ID_MY_DRINKS, 2, R.string.menuSaved);
 		item.setIcon(R.drawable.menuitem);
-		item=menu.add(0, GlobalConstants.MENU_ID_SEARCH, 4, R.string.menuSearch);
+		item=menu.add(GlobalConstants.MENU_DEFAULT_GROUP_ID, GlobalConstants.MENU_ID_SEARCH, 4, R.string.menuSearch);
 		item.setIcon(R.drawable.menuitem);
-		item=menu.add(0, GlobalConstants.MENU_ID_SWIRL, 5, R.string.menuSwirl);
+		item=menu.add(GlobalConstants.MENU_DEFAULT_GROUP_ID, GlobalConstants.MENU_ID_SWIRL, 5, R.string.menuSwirl);
 		item.setIcon(R.drawable.menuitem);
-		item=menu.add(0, GlobalConstants.MENU_ID_NOTES, 6, R.string.menuNotes);
+		item=menu.add(GlobalConstants.MENU_DEFAULT_GROUP_ID, GlobalConstants.MENU_ID_NOTES, 6, R.string.menuNotes);
 		item.setIcon(R.drawable.menuthreebanana);
-		item=menu.add(0, GlobalConstants.MENU_ID_COOL_APPS, 7, R.string.menuCoolApps);
+		item=menu.add(GlobalConstants.MENU_DEFAULT_GROUP_ID, GlobalConstants.MENU_ID_COOL_APPS, 7, R.string.menuCoolApps);
 		item.setIcon(R.drawable.menuitem);
 		return true;
 	}
@@ -52,7 +52,7 @@ public class Help extends Activity {
 			d = new Intent(Help.this, DrinkSearch.class);
 			startActivity(d);
 			break;
-		case GlobalConstants.MENU_ID_MY_REPORTS:
+		case GlobalConstants.MENU_ID_MY_DRINKS:
 			d = new Intent(Help.this, MyDrinks.class);
 			startActivity(d);
 			break;

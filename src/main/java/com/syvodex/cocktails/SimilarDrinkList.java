@@ -138,17 +138,17 @@ public class SimilarDrinkList extends ListActivity{
     	super.onCreateOptionsMenu(menu);
     	// These item ids must match the cases in onOptionsItemSelected. Home uses order Menu.NONE,
     	// so it sorts first.
-    	menu.add(0, 6, Menu.NONE, R.string.menuHome)
+    	menu.add(GlobalConstants.MENU_DEFAULT_GROUP_ID, GlobalConstants.MENU_ID_HOME, Menu.NONE, R.string.menuHome)
     		.setIcon(R.drawable.menuitem);
-    	menu.add(0, 2, 2, R.string.menuSaved)
+    	menu.add(GlobalConstants.MENU_DEFAULT_GROUP_ID, GlobalConstants.MENU_ID_MY_DRINKS, 2, R.string.menuSaved)
 			.setIcon(R.drawable.menuitem);
-    	menu.add(0, 4, 4, R.string.menuSearch)
+    	menu.add(GlobalConstants.MENU_DEFAULT_GROUP_ID, GlobalConstants.MENU_ID_SEARCH, 4, R.string.menuSearch)
 			.setIcon(R.drawable.menuitem);
-    	menu.add(0, 5, 5, R.string.menuSwirl)
+    	menu.add(GlobalConstants.MENU_DEFAULT_GROUP_ID, GlobalConstants.MENU_ID_SWIRL, 5, R.string.menuSwirl)
 		.setIcon(R.drawable.menuitem);
-    	menu.add(0, 7, 6, R.string.menuNotes)
+    	menu.add(GlobalConstants.MENU_DEFAULT_GROUP_ID, GlobalConstants.MENU_ID_NOTES, 6, R.string.menuNotes)
 		.setIcon(R.drawable.menuthreebanana);
-    	menu.add(0, 8, 7, R.string.menuCoolApps)
+    	menu.add(GlobalConstants.MENU_DEFAULT_GROUP_ID, GlobalConstants.MENU_ID_COOL_APPS, 7, R.string.menuCoolApps)
 		.setIcon(R.drawable.menuitem);
 		return true;
     }
@@ -163,37 +163,37 @@ public class SimilarDrinkList extends ListActivity{
     	Intent apps;
     	
     	switch (item.getItemId()) {
-    		case 6:
+    		case GlobalConstants.MENU_ID_HOME:
     			//Home Screen
     			home = new Intent(this, LazyBartender.class);
         		startActivity(home);
     			break;
-    		case 2:
+    		case GlobalConstants.MENU_ID_MY_DRINKS:
     			//Mydrinks
     			myr = new Intent(this, MyDrinks.class);
     			startActivity(myr);
     			break;
-    		case 3:
+    		case GlobalConstants.MENU_ID_HELP:
     			// Start Help List activity
     			help = new Intent(this, Help.class);
     			startActivity(help);
     			break;
-    		case 4:
+    		case GlobalConstants.MENU_ID_SEARCH:
     			//Search Drinks
     			search = new Intent(this, DrinkSearch.class);
     			startActivity(search);
     			break;
-    		case 5:
+    		case GlobalConstants.MENU_ID_SWIRL:
     			//Swirl Drinks
     			add = new Intent(this, Swirl.class);
     			startActivity(add);
     			break;
-		    case 7:
+		    case GlobalConstants.MENU_ID_NOTES:
 		    	SnapticNotesIntent sni = new SnapticNotesIntent(this);
 		    	// View all my notes for this 'app' 
 		    	sni.viewNotes("#10001cocktails");
 		    	break;	
-		    case 8:
+		    case GlobalConstants.MENU_ID_COOL_APPS:
 		    	//Cool Apps
     			apps = new Intent(this, Apps.class);
     			startActivity(apps);

@@ -408,12 +408,12 @@ public class Swirl extends Activity implements SensorListener {
       super.onCreateOptionsMenu(menu);
       
     
-       menu.add(0, MENU_HOME, Menu.NONE, R.string.menuHome).setIcon(R.drawable.menuitem);
-       menu.add(0, MENU_MY_DRINKS, 2, R.string.menuSaved).setIcon(R.drawable.menuitem);
-       menu.add(0, MENU_FIND_DRINKS, 4, R.string.menuSearch).setIcon(R.drawable.menuitem);
-       menu.add(0, MENU_SWIRL, 5, R.string.menuSwirl).setIcon(R.drawable.menuitem);
-       menu.add(0, MENU_SNAPTICNOTES, 6, R.string.menuNotes).setIcon(R.drawable.menuthreebanana);
-       menu.add(0, MENU_COOL_APPS, 7, R.string.menuCoolApps).setIcon(R.drawable.menuitem);
+       menu.add(GlobalConstants.MENU_DEFAULT_GROUP_ID, MENU_HOME, Menu.NONE, R.string.menuHome).setIcon(R.drawable.menuitem);
+       menu.add(GlobalConstants.MENU_DEFAULT_GROUP_ID, MENU_MY_DRINKS, 2, R.string.menuSaved).setIcon(R.drawable.menuitem);
+       menu.add(GlobalConstants.MENU_DEFAULT_GROUP_ID, MENU_FIND_DRINKS, 4, R.string.menuSearch).setIcon(R.drawable.menuitem);
+       menu.add(GlobalConstants.MENU_DEFAULT_GROUP_ID, MENU_SWIRL, 5, R.string.menuSwirl).setIcon(R.drawable.menuitem);
+       menu.add(GlobalConstants.MENU_DEFAULT_GROUP_ID, MENU_SNAPTICNOTES, 6, R.string.menuNotes).setIcon(R.drawable.menuthreebanana);
+       menu.add(GlobalConstants.MENU_DEFAULT_GROUP_ID, MENU_COOL_APPS, 7, R.string.menuCoolApps).setIcon(R.drawable.menuitem);
  
       return true;
     }
@@ -463,7 +463,7 @@ public class Swirl extends Activity implements SensorListener {
 			startActivity(apps);
             break;
             
-        case 3:
+        case GlobalConstants.MENU_ID_HELP:
             Intent hlp = new Intent(this, Help.class);
 			startActivity(hlp);
             break;
