@@ -36,7 +36,7 @@ public class CategoryBrowse extends ListActivity {
 	      cId = (icicle != null) ? icicle.getString("CATID") : null;
 	      
 	      mPCatId = (icicle != null) ? icicle.getString("PCATID") : null; 
-	      String defCat = new Integer(0).toString();
+	      String defCat = new Integer(GlobalConstants.TOP_LEVEL_CATEGORY).toString();
 	      Bundle extras = getIntent().getExtras();  // Get the incoming parameter bundles
 	      
 	      // Without extras both ids default to "0". A CATID of "0" skips the lookup below, so
@@ -50,7 +50,7 @@ public class CategoryBrowse extends ListActivity {
 	    		  mPCatId = defCat;
 	    	  }
 
-	      int catId = 0;
+	      int catId = GlobalConstants.TOP_LEVEL_CATEGORY;
 	      // CATID holds the internal _id, but children point to their parent by category_id, so it
 	      // is translated first. If no row is found, -1 is used.
 	      if (!cId.equals(defCat))

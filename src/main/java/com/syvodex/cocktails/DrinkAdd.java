@@ -115,7 +115,7 @@ public class DrinkAdd extends Activity {
 		try {
 			// Names under 2 characters are rejected. An empty result vector means the form is
 			// valid.
-			if (mName.length() < 2)
+			if (mName.length() < GlobalConstants.MIN_FIELD_LEN)
 				vect.add(this.getResources().getString(R.string.invalidDrinkName));
 		} catch (Exception e) {
 			vect.add(this.getResources().getString(R.string.invalidDrinkName));
@@ -225,7 +225,7 @@ public class DrinkAdd extends Activity {
 				java.sql.Date datetime = new java.sql.Date(new GregorianCalendar().getTime().getTime());
 				initialValues.put("last_updated", datetime.toString()+" 00:00:00");
 
-				initialValues.put("saved", 1);
+				initialValues.put("saved", GlobalConstants.SAVED_STATUS);
 				initialValues.put("score", 3);
 				initialValues.put("online", "1");
 

@@ -69,7 +69,7 @@ public class DrinkDetails extends Activity {
 
 	    // Saved status 0 wires the button to save (status 1), status 1 swaps in the delete image
 	    // and wires it to unsave (status 0). Any other value leaves the button with no listener.
-	    if (isSaved == 0)
+	    if (isSaved == GlobalConstants.UNSAVED_STATUS)
 	    {	    
 			ImageButton bSave = (ImageButton) findViewById(R.id.drinkSave);
 			bSave.setClickable(true);
@@ -86,7 +86,7 @@ public class DrinkDetails extends Activity {
 	        		// Only the status text reports the result. isSaved and the button's role are
 	        		// not changed, so a second tap repeats the same update until the activity is
 	        		// recreated.
-	        		boolean isUpdated = mDbHelper.updateDrinkStatus(drId, 1);
+	        		boolean isUpdated = mDbHelper.updateDrinkStatus(drId, GlobalConstants.SAVED_STATUS);
 	        		
 	        		if (isUpdated)
 	        		{
@@ -104,7 +104,7 @@ public class DrinkDetails extends Activity {
 
 	    }
 	    
-	    if (isSaved == 1)
+	    if (isSaved == GlobalConstants.SAVED_STATUS)
 	    {	    
 			ImageButton bSave = (ImageButton) findViewById(R.id.drinkSave);
 			bSave.setClickable(true);
@@ -117,7 +117,7 @@ public class DrinkDetails extends Activity {
 	            {
 	        		mDbHelper.openReadWriteDataBase(); 
 	        		
-	        		boolean isUpdated = mDbHelper.updateDrinkStatus(drId, 0);
+	        		boolean isUpdated = mDbHelper.updateDrinkStatus(drId, GlobalConstants.UNSAVED_STATUS);
 	        		
 	        		if (isUpdated)
 	        		{
@@ -328,7 +328,7 @@ public class DrinkDetails extends Activity {
 						cursor.getColumnIndexOrThrow("drink_id"));
 				// Example: id "1234" gives "...drink-mobile.php?id=1234". A NULL or non-numeric id
 				// throws here and the catch also picks the home page.
-				if (new Integer(mWLink).intValue() < 140000)
+				if (new Integer(mWLink).intValue() < GlobalConstants.MAX_LINK_ID)
 				{
 					mWLink = "http://www.mixology-site.example/drink-mobile.php?id=" + mWLink;
 				}

@@ -31,7 +31,7 @@ public class DrinkList extends ListActivity {
 		// A saved instance state wins over the intent. With no extras at all the category defaults
 		// to "0". Extras without "CATID" leave null, which becomes "-1", meaning all drinks.
 		cId = (icicle != null) ? icicle.getString("CATID") : null;
-		String defCat = new Integer(0).toString();
+		String defCat = new Integer(GlobalConstants.TOP_LEVEL_CATEGORY).toString();
 		if (cId == null) {
 			Bundle extras = getIntent().getExtras();
 			cId = extras != null ? extras.getString("CATID") : defCat;

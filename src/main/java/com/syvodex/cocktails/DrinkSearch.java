@@ -127,7 +127,7 @@ public class DrinkSearch extends Activity  {
             				// A blank or whitespace-only name, such as "  ", trims to length 0 and
             				// falls back to "a", the same value as the default put above.
             				if(srchVal.length() < 1)
-            					srchCrit.put(GlobalConstants.SEARCH_WEB_KEY_NAME, "a");
+            					srchCrit.put(GlobalConstants.SEARCH_WEB_KEY_NAME, GlobalConstants.SEARCH_WEB_DEF_NAME);
             				else
             					srchCrit.put(GlobalConstants.SEARCH_WEB_KEY_NAME,srchVal);
         				} catch (Exception e){}
@@ -148,7 +148,7 @@ public class DrinkSearch extends Activity  {
 					// If no activity can open the URL, the exception is dropped and the screen
 					// stays as it is.
 					try{
-						Intent i = new Intent("android.intent.action.VIEW", Uri.parse(url));
+						Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 						startActivity(i);
 					}catch(Exception e){}
 			

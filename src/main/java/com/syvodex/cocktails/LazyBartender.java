@@ -37,7 +37,7 @@ public class LazyBartender extends Activity {
 
 		// Preferences file
 		SharedPreferences prefs = this.getSharedPreferences(
-				"defaultPrefFile", 0);
+				"defaultPrefFile", MODE_PRIVATE);
 		// One editor collects the database version and the pick-up line count, and nothing is
 		// written until the commit below.
 		SharedPreferences.Editor editor = prefs.edit();
@@ -47,14 +47,14 @@ public class LazyBartender extends Activity {
 		
 		// Check DB
 		try {
-			// Gets the stored version, or -1 when none was ever saved, before 10 is recorded.
+			// Gets the stored version, or -1 when none was ever saved, before DB_VERSION is recorded.
 			// Startup continues even if this throws IOException.
 			mDbHelper.createDataBase(dbv);
 		} catch (IOException e) {
 		} 
 		
 		// Update prefs with new DB version
-		editor.putInt("DB_VERSION", 10);
+		editor.putInt("DB_VERSION", DBHelper.DB_VERSION);
 		
 		// Open db
 		mDbHelper.openDataBase();

@@ -37,7 +37,7 @@ public class SimilarDrinkList extends ListActivity{
 		}
         // defCat is "0" and is used only when the intent carries no extras at all. An extras
         // bundle without CATID still leaves cId null.
-        String defCat = new Integer(0).toString();
+        String defCat = new Integer(GlobalConstants.TOP_LEVEL_CATEGORY).toString();
         if (cId == null) {//Take the category id from the intent extras, default 0 if there are none
 			Bundle extras = getIntent().getExtras(); 
 			cId = extras != null ? extras.getString("CATID") : defCat;
@@ -47,7 +47,7 @@ public class SimilarDrinkList extends ListActivity{
         //Ads
         AdView adView = (AdView) findViewById(R.id.adView);
         adView.loadAd(new AdRequest());
-        SharedPreferences prefs = getSharedPreferences("defaultPrefFile", 0);
+        SharedPreferences prefs = getSharedPreferences("defaultPrefFile", MODE_PRIVATE);
         populateAds(prefs);
         
         // This must run between openDataBase and close, since it queries through mDbHelper.

@@ -199,9 +199,9 @@ public class Swirl extends Activity implements SensorListener {
     	aListview.setOnScrollListener(new AbsListView.OnScrollListener() {
 						
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// A value of 0 is SCROLL_STATE_IDLE, which fires both after a real drag and after
+				// SCROLL_STATE_IDLE fires both after a real drag and after
 				// a synthetic spin.
-				if (scrollState == 0){
+				if (scrollState == SCROLL_STATE_IDLE){
 					//list stopped - finally centralize elements!!
 					
 					centerItemCloseToCenter(aListview);
@@ -323,7 +323,7 @@ public class Swirl extends Activity implements SensorListener {
     private Category getSelectedCategory(){
     	Category wine;
     	// The chosen item is taken as the third visible row.
-    	int positionWine = mListViewCategory.getFirstVisiblePosition() + 2;
+    	int positionWine = mListViewCategory.getFirstVisiblePosition() + DISTANCE_SELECTED_ITEM;
     	try{
     		wine = (Category)mListViewCategory.getItemAtPosition(positionWine);
     	}catch(IndexOutOfBoundsException e){
@@ -339,7 +339,7 @@ public class Swirl extends Activity implements SensorListener {
     
     private Drink getSelectedDrinkCategory(){
     	Drink drink;
-    	int positionDrink = mListViewDrink.getFirstVisiblePosition() + 2;
+    	int positionDrink = mListViewDrink.getFirstVisiblePosition() + DISTANCE_SELECTED_ITEM;
     	try{
     		drink = (Drink)mListViewDrink.getItemAtPosition(positionDrink);
     	}catch(IndexOutOfBoundsException e){
