@@ -148,21 +148,21 @@ public class DrinkAddReview extends Activity {
 	private boolean createReviewOnWeb(String id, String username, String review, float score) {					
 		try {	    	
 			HttpClient httpclient = new DefaultHttpClient();				        
-			HttpPost httpget = new HttpPost("http://www.reviews.example/review.php");
+			HttpPost httppost = new HttpPost("http://www.reviews.example/review.php");
 			List<NameValuePair> fields = new ArrayList<NameValuePair>();
 			fields.add(new BasicNameValuePair("id", id));
 			fields.add(new BasicNameValuePair("review", review));
 			fields.add(new BasicNameValuePair("rating", String.valueOf(score)));
 			fields.add(new BasicNameValuePair("userName", username));
 			fields.add(new BasicNameValuePair("mobile", "Y"));			
-			httpget.setEntity(new UrlEncodedFormEntity(fields, "UTF-8"));
+			httppost.setEntity(new UrlEncodedFormEntity(fields, "UTF-8"));
 			httpclient.getParams().setParameter("http.socket.timeout", 
 			new Integer(2000));
-			httpget.getParams().setParameter("http.socket.timeout", 
+			httppost.getParams().setParameter("http.socket.timeout", 
 			new Integer(2000));
 			// Create a response handler
 			ResponseHandler<String> responseHandler = new BasicResponseHandler();
-			httpclient.execute(httpget, responseHandler);		
+			httpclient.execute(httppost, responseHandler);		
 			return true;
 		} catch (Exception e){}
 		return false;

@@ -278,12 +278,12 @@ public class DrinkDetails extends Activity {
 			
 			mName = cursor.getString(cursor.getColumnIndexOrThrow("name"));
 			
-			String str1 = cursor.getString(
+			String ingredients = cursor.getString(
 					cursor.getColumnIndexOrThrow("ingredients"));
 			// Ingredients are stored as one '^'-separated string, escaped because split takes a
 			// regex. Example: "2 oz gin^1 oz vermouth" gives two rows, and mIngr becomes "2 oz
 			// gin\n1 oz vermouth\n". An empty string yields one blank row.
-			String[] splitStr = str1.split("\\^");
+			String[] splitStr = ingredients.split("\\^");
 
 			LinearLayout lView = (LinearLayout) findViewById(R.id.vDrinkIngrs);
 

@@ -283,23 +283,18 @@ public class Swirl extends Activity implements SensorListener {
     	int firstVisibleItem = aListView.getFirstVisiblePosition();
     	
     	
-    	int centerList = (int)(aListView.getHeight() / 2);
+    	int centerList = aListView.getHeight() / 2;
     	int  centerLinear = 0,dif = 0;
     	int childCounts = aListView.getChildCount();
     	
-        List<View> childs = new ArrayList<View>();
-    	
-    	List<Integer> centerLinears = new ArrayList<Integer>();
     	List<Integer> difs = new ArrayList<Integer>();
     	for (int i = 0;i < childCounts; i++){
-    		childs.add(aListView.getChildAt(i));
     		
-    		View itemView = (View)aListView.getChildAt(i);
+    		View itemView = aListView.getChildAt(i);
     		//get center point
-    		centerLinear = (int)itemView.getTop() + (int)(itemView.getHeight() / 2);
-    		centerLinears.add(centerLinear);
+    		centerLinear = itemView.getTop() + itemView.getHeight() / 2;
     		//calculate difference
-    		dif = Math.round(java.lang.Math.abs(centerList - centerLinear));
+    		dif = Math.abs(centerList - centerLinear);
     		difs.add(dif);
     	}
     	//So now I need to find the lowest so I need order the array - now!

@@ -43,7 +43,7 @@ public class RollerAdapter extends BaseAdapter
 	}
 	public long getItemId(int location)
 	{
-		return (long)location;
+		return location;
 	}
 	public View getView(int location, View convertView, ViewGroup parent)
 	{
